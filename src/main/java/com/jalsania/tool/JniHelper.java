@@ -162,8 +162,8 @@ public class JniHelper {
 
         // A new SimpleDateFormat is built on each call because the class keeps mutable state and
         // is not thread-safe.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT+:08:00"));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
         info.setLoginTime(sdf.format(new Date(loginTime)));
         info.setLastLogoutTime(sdf.format(new Date(lastLogoutTime)));
@@ -188,8 +188,8 @@ public class JniHelper {
         long loginTime = (long) jsonObject.getInt("loginTime") * 1000;
         long lastLogoutTime = (long) jsonObject.getInt("lastLogoutTime") * 1000;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT+:08:00"));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
         info.setLoginTime(sdf.format(new Date(loginTime)));
         info.setLastLogoutTime(sdf.format(new Date(lastLogoutTime)));
@@ -214,8 +214,8 @@ public class JniHelper {
         long loginTime = (long) jsonObject.getInt("loginTime") * 1000;
         long lastLogoutTime = (long) jsonObject.getInt("lastLogoutTime") * 1000;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT+:08:00"));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
         info.setLoginTime(sdf.format(new Date(loginTime)));
         info.setLastLogoutTime(sdf.format(new Date(lastLogoutTime)));
