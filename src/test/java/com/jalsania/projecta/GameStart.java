@@ -47,7 +47,7 @@ public class GameStart extends GameTestBase {
             awaitNative("OnLoginSucess(");
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.matches("Unity|xlua|GameActivity|DataUtils|JniHelper|BtOneSDK.*")) {
+            if (item.tag.matches("Unity|xlua|GameActivity|DataUtils|JniHelper|Bt.*SDK.*")) {
                 System.out.println(item.tag + ": " + item.msg);
             }
         }

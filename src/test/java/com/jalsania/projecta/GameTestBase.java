@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.jalsania.tool.JniHelper;
 import com.jalsania.tool.ScreenshotListener;
@@ -91,6 +92,11 @@ public abstract class GameTestBase {
         activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** The Unity player view that the splash lies on. */
+    protected ViewGroup player() {
+        return activity.mUnityPlayer;
     }
 
     protected static void idle() {

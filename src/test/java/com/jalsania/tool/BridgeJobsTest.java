@@ -27,7 +27,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,8 +78,7 @@ public class BridgeJobsTest extends GameTestBase {
         }
         assertFalse(logs("xlua").stream().anyMatch(line -> line.matches("CallLuaDeCompressProgess\\(\\d+, [^0]\\)")));
         idle();
-        assertEquals(0, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) == null
-                ? 0 : ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
+        assertEquals(0, player().getChildCount());
 
         new File(out, "a.txt").delete();
         ShadowLog.clear();
@@ -195,7 +193,7 @@ public class BridgeJobsTest extends GameTestBase {
         assertEquals("2.0.20", JniHelper.getVersionName());
         assertEquals(2002000, JniHelper.getVersionCode());
         assertEquals("com.dorvoza.wastelandraiders", JniHelper.getPackageName());
-        assertEquals(Locale.getDefault().toString(), JniHelper.GetLanguage());
+        assertEquals("en_US", JniHelper.GetLanguage());
         JniHelper.SetAppLanguage("en_US");
         JniHelper.SetAppLanguage("xx");
         assertEquals(List.of("设置语言成功 en_US", "设置语言失败 xx"), logs("TAG"));
@@ -203,8 +201,9 @@ public class BridgeJobsTest extends GameTestBase {
         JniHelper.ShowGameErrorDialog(5);
         drain();
         assertTrue(logs("xlua").contains("LuaShowGameErrorDialog(5)"));
+        assertEquals(1, player().getChildCount());
         GameActivity.HideSplash();
         idle();
-        assertEquals(0, ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
+        assertEquals(0, player().getChildCount());
     }
 }
