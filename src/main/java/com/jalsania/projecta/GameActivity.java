@@ -376,13 +376,14 @@ public class GameActivity extends UnityPlayerActivity
         super.onDestroy();
         onHideSplash();
 
+        BtOneSDKManager.getInstance().onDestroy(this);
+        ScreenshotListener.DestoryListen();
+
         //杀进程
         int pid = android.os.Process.myPid();
         // Killing its own process can end execution here, so anything that must run on destroy has
         // to come before this call.
         android.os.Process.killProcess(pid);
-        BtOneSDKManager.getInstance().onDestroy(this);
-        ScreenshotListener.DestoryListen();
     }
 
     @Override

@@ -319,7 +319,7 @@ public class JniHelper {
             // strings.
             params.put("dataAppId",String.valueOf(BTResourceUtil.findIntegerByName(GameActivity.gameActivity,"garvobexId")));
             params.put("accountId",BtOneSDKManager.getInstance().getCurrentUserId());
-            UbSaTrackManager.sensorsTrack(eventId, params, true);
+            UbSaTrackManager.sensorsTrack(eventId, params, realTime);
 
         }catch (Exception e){
             e.printStackTrace();

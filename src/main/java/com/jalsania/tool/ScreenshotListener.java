@@ -64,7 +64,7 @@ public class ScreenshotListener {
             public void onChange(boolean selfChange, Uri uri) {
 
                 boolean chechLock = false;
-                synchronized(mLock) {
+                synchronized(ScreenshotListener.class) {
                     if (!mLock) {
                         mLock = true;
                         chechLock = true;
@@ -128,7 +128,7 @@ public class ScreenshotListener {
                     }
                 }
 
-                synchronized(mLock) {
+                synchronized(ScreenshotListener.class) {
                     if (mLock) {
                         mLock = false;
                     }
@@ -187,7 +187,7 @@ public class ScreenshotListener {
         return new Point(options.outWidth, options.outHeight);
     }
 
-    private static boolean CheckCallback(String path) {
+    private static synchronized boolean CheckCallback(String path) {
 
         if (mHasCallbackPaths.contains(path)) {
             return false;
@@ -216,7 +216,7 @@ public class ScreenshotListener {
     /**
      * Unregisters the observer. InitScreenshotListener must be called again to resume.
      */
-    public static void DestoryListen() {
+    public static synchronized void DestoryListen() {
 
         try {
             if (mContext != null && mContentObserver != null) {

@@ -2,6 +2,7 @@ package com.garvobex.onesdk.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,8 @@ public class SdkCommonTest extends GameTestBase {
         assertEquals("WIFI", info.getString("networkInfo"));
         assertEquals("1.0.0", info.getString("sdkVersion"));
         assertEquals(0, info.getInt("isOpenReYun"));
+        // The manifest's sdkLogConfig is false: no device identifiers in the log.
+        assertTrue(logs("BtOneSDK").stream().noneMatch(line -> line.contains("androidId=")));
 
         network(null);
         metaData().putString("btReYunAppKey", "key");
@@ -127,6 +130,7 @@ public class SdkCommonTest extends GameTestBase {
     @Test
     public void contextHolderFallsBackToTheApplication() {
         assertSame(app, ContextUtil2.getInstance().getContext());
+        assertNull(ContextUtil2.getInstance().getActivity());
         Context given = new android.content.ContextWrapper(app);
         ContextUtil2.getInstance().initContext(given);
         assertSame(given, ContextUtil2.getInstance().getContext());

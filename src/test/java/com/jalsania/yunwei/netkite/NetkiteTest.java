@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.jalsania.projecta.GameTestBase;
 import com.jalsania.tool.JniHelper;
+import com.jalsania.yunwei.netkite.core.QiniuConfig;
 import com.jalsania.yunwei.netkite.core.QiniuHttpmonitors;
 import com.jalsania.yunwei.netkite.core.dao.QiniuEventDataDBHelper;
 import com.jalsania.yunwei.netkite.core.dao.QiniuEventDataDao;
@@ -154,5 +156,13 @@ public class NetkiteTest extends GameTestBase {
         JniHelper.TrackSocketData(String.format(SOCKET, false));
         assertEquals("701", take().getString("eventId"));
         assertEquals(1, collector.getRequestCount());
+
+        // Without the qiniu_url resource there is no address, and no exception.
+        assertNull(QiniuConfig.getHttpmonitorUrl(new ContextWrapper(activity) {
+            @Override
+            public String getPackageName() {
+                return "no.such.app";
+            }
+        }));
     }
 }

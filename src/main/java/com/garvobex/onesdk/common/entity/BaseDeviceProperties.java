@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.garvobex.onesdk.common.utils.DebugUtil;
 import com.garvobex.onesdk.common.utils.DeviceCodeUtil;
 import com.garvobex.onesdk.common.utils.ManifestUtil;
 import com.garvobex.onesdk.common.utils.NetworkUtil;
@@ -114,9 +115,10 @@ public class BaseDeviceProperties {
 		//移动端支付支付宝版本号
 		alipayVer = "APP_PAY";
 
-		// Logs the full toString at debug level on every construction, including imei, imsi and
-		// androidId.
-		Log.d("BtOneSDK", this.toString());
+		// The full toString, with imei, imsi and androidId, is logged only when the SDK log switch is on.
+		if (DebugUtil.getInstance().isLogFlag()) {
+			Log.d("BtOneSDK", this.toString());
+		}
 	}
 
 	/**

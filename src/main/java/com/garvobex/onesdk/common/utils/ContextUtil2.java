@@ -87,8 +87,9 @@ public class ContextUtil2 {
         if (activityWeakReference != null && activityWeakReference.get() != null) {
             return activityWeakReference.get();
         }
-        // Without a live activity, the stored context must itself be an Activity or null.
-        return  (Activity) getContext();
+        // Without a live activity, the stored context is used only when it is itself an Activity.
+        Context context = getContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /**

@@ -48,8 +48,9 @@ public class QiniuConfig {
     }
     public static String getHttpmonitorUrl(Context context){
         // The URL resource is used as a format pattern. Its first %s receives the app key and its
-        // second %s receives the request path, in that order.
-        return String.format(getQiniuUrl(context), getAppKey(context),getQiniuRequestPath(context));
+        // second %s receives the request path, in that order. A missing URL resource gives null.
+        String url = getQiniuUrl(context);
+        return url == null ? null : String.format(url, getAppKey(context),getQiniuRequestPath(context));
     }
     public static int getLoglevel(Context context){
         try {

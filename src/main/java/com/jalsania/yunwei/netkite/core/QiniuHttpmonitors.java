@@ -161,7 +161,12 @@ public class QiniuHttpmonitors {
                 NetkiteLog.d("There is no data to post from db");
                 return;
             }
-            OkhttpUtilForNetKite.getInstance(context).submitDataList(QiniuConfig.getHttpmonitorUrl(context), list);
+            String url = QiniuConfig.getHttpmonitorUrl(context);
+            if(TextUtils.isEmpty(url)){
+                NetkiteLog.e("Url can not be found in the config xml");
+                return;
+            }
+            OkhttpUtilForNetKite.getInstance(context).submitDataList(url, list);
         }
     };
 
