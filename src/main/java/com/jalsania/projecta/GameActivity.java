@@ -303,7 +303,7 @@ public class GameActivity extends UnityPlayerActivity
         Log.d(TAG, "有效内存:" + Themis.getAvailMemory(this)/1024/1024 );
         Log.d(TAG, "CPU型号:" + Themis.getHardWare() );
         // Divides the frequency by 1000; for example, 2,400,000 logs as 2400.
-        Log.d(TAG, "CPU频率:" + (long )(Themis.getCPUMaxFreqKHz()/1000));
+        Log.d(TAG, "CPU频率:" + (Themis.getCPUMaxFreqKHz()/1000));
 
         String deviceLevel = "未知";
         // Only 0, 1 and 2 are mapped; any other level is logged as unknown.

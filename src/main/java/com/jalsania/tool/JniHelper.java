@@ -341,7 +341,7 @@ public class JniHelper {
                 // below.
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
-                    String key = iterator.next().toString();
+                    String key = iterator.next();
                     params.put(key, jsonObject.get(key).toString());
                 }
 
@@ -695,7 +695,7 @@ public class JniHelper {
             JSONObject object = new JSONObject(strJson);
             // socketFail is required. A missing key throws and nothing is tracked. The flag picks
             // the fail or normal event id and name pair.
-            Boolean socketFail = object.getBoolean("socketFail");
+            boolean socketFail = object.getBoolean("socketFail");
             QiniuSocketData data = new QiniuSocketData();
             data.setStart_timestamp(object.getLong("startTime"));
             data.setSpend_time(object.getLong("spendTime"));
@@ -725,7 +725,7 @@ public class JniHelper {
         try {
             JSONObject object = new JSONObject(strJson);
             // patchFail is required like the other keys. It picks the fail or normal patch event.
-            Boolean patchFail = object.getBoolean("patchFail");
+            boolean patchFail = object.getBoolean("patchFail");
             QiniuPatchData data = new QiniuPatchData();
             data.setStart_timestamp(object.getLong("startTime"));
             data.setData_length(object.getLong("dataLength"));

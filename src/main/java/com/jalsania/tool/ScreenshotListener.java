@@ -46,7 +46,7 @@ public class ScreenshotListener {
      * Set while one onChange is processing. Notifications arriving meanwhile are dropped, not
      * queued.
      */
-    private static Boolean mLock = false;
+    private static boolean mLock = false;
 
     // 已回调过的截图路径，最多保留20条
     private static final List<String> mHasCallbackPaths = new ArrayList<String>();

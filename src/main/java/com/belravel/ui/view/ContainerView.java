@@ -155,8 +155,7 @@ public class ContainerView extends RelativeLayout {
             int padX = isBigBack ? bigPaddingX : smallPaddingX;
             int padY = isBigBack ? bigPaddingY : smallPaddingY;
             btnBack.setPadding(padX, padY, padX, padY);
-            // The cast holds because initLayout gave the button RelativeLayout params.
-            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) btnBack.getLayoutParams();
+            ViewGroup.LayoutParams param = btnBack.getLayoutParams();
             param.width = isBigBack ? bigWidth : smallWidth;
             param.height = isBigBack ? bigHeight : smallHeight;
             btnBack.setLayoutParams(param);

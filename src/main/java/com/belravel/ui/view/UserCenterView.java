@@ -238,7 +238,7 @@ public class UserCenterView extends BasePageView {
             int paddingY = isLandscape ? bigPaddingY : smallPaddingY;
             btnClose.setPadding(paddingX, paddingY, paddingX, paddingY);
 
-            RelativeLayout.LayoutParams lptemp = (RelativeLayout.LayoutParams) btnClose.getLayoutParams();
+            ViewGroup.LayoutParams lptemp = btnClose.getLayoutParams();
             int rw = isLandscape ? bigWidth : smallWidth;
             int rh = isLandscape ? bigHeight : smallHeight;
             lptemp.width = rw;
