@@ -223,9 +223,7 @@ public class GameActivity extends UnityPlayerActivity
         // getIdentifier returns 0 for an unknown name, and getString(0) then throws, so the key
         // must exist as a string resource.
         int productId = resources.getIdentifier(key, "string", getPackageName());
-        String value = resources.getString(productId);
-
-        return value;
+        return resources.getString(productId);
     }
 
     public int GetKeyValueInt(String key)
@@ -234,9 +232,7 @@ public class GameActivity extends UnityPlayerActivity
         // Same rule as GetKeyValue: the key must exist as an integer resource, or the lookup
         // throws.
         int productId = resources.getIdentifier(key, "integer", getPackageName());
-        int value = resources.getInteger(productId);
-
-        return value;
+        return resources.getInteger(productId);
     }
 
 

@@ -239,10 +239,8 @@ public class UserCenterView extends BasePageView {
             btnClose.setPadding(paddingX, paddingY, paddingX, paddingY);
 
             ViewGroup.LayoutParams lptemp = btnClose.getLayoutParams();
-            int rw = isLandscape ? bigWidth : smallWidth;
-            int rh = isLandscape ? bigHeight : smallHeight;
-            lptemp.width = rw;
-            lptemp.height = rh;
+            lptemp.width = isLandscape ? bigWidth : smallWidth;
+            lptemp.height = isLandscape ? bigHeight : smallHeight;
             // The same params object is edited and set again so the new size takes effect on the
             // next layout pass.
             btnClose.setLayoutParams(lptemp);

@@ -174,8 +174,7 @@ public class QiniuHttpmonitors {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgId = msg.what;
-            switch (msgId) {
+            switch (msg.what) {
                 // Only this message id is handled, and others are ignored.
                 case SEND_CACHEDATAMSG_INDEX:
                     postDBCacheDataToServer();

@@ -90,10 +90,6 @@ public class QiniuEventDataDBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         super.close();
-        for (String key : daos.keySet()) {
-            Dao dao = daos.get(key);
-        }
-
     }
 
 }
