@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garvobex.onesdk.common.constants.ManifestKey;
 import com.garvobex.onesdk.common.constants.RequestUrl;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class DebugUtil {
         //是否输出sdk内部Log初始化
         initLogFlag(ContextUtil2.getInstance().getContext());
         //初始化环境的
-        debugConfig = ManifestUtil.getIntMetaData(ContextUtil2.getInstance().getContext(), "debugconfig", 3);//默认是生产环境的
+        debugConfig = ManifestUtil.getIntMetaData(ContextUtil2.getInstance().getContext(), ManifestKey.KEY_DEBUG_CONFIG, 3);//默认是生产环境的
     }
 
     public static DebugUtil getInstance() {
@@ -77,7 +78,7 @@ public class DebugUtil {
             try {
                 logFlag = context.getPackageManager().getApplicationInfo(
                         context.getPackageName(), PackageManager.GET_META_DATA).metaData
-                        .getBoolean("sdkLogConfig");
+                        .getBoolean(ManifestKey.KEY_LOG_FLAG);
                 Log.d("BtOneSDK", "AndroidManifest.xml的日志开关为：" + logFlag);
             } catch (Exception e) {
                 Log.d("BtOneSDK", "获取sdkLogConfig异常：" + e.getMessage());
@@ -116,7 +117,7 @@ public class DebugUtil {
     public String getOneServerUrl(String url) {
         StringBuilder sb = new StringBuilder();
         String oneServerUrl = ManifestUtil.getMetaData(
-                ContextUtil2.getInstance().getContext(), "bt_one_server_url", "");
+                ContextUtil2.getInstance().getContext(), ManifestKey.KEY_ONE_SERVER_URL, "");
         if (TextUtils.isEmpty(oneServerUrl)) {
             switch (debugConfig) {
                 case 1:
@@ -143,7 +144,7 @@ public class DebugUtil {
         // override supplies the host.
         if (debugConfig != 1) {
             sb.append(URLGAMEID);
-            sb.append(ManifestUtil.getIntMetaData(ContextUtil2.getInstance().getContext(), "garvobexId"));
+            sb.append(ManifestUtil.getIntMetaData(ContextUtil2.getInstance().getContext(), ManifestKey.KEY_GAME_ID));
         }
         sb.append(url);
         // "?debug" is appended as a query string, so url must not carry a query of its own.
@@ -163,7 +164,7 @@ public class DebugUtil {
     public String getYdAccountUrl(String url) {
         StringBuilder sb = new StringBuilder();
         String oneAccountUrl = ManifestUtil.getMetaData(
-                ContextUtil2.getInstance().getContext(), "bt_yd_account_url", "");
+                ContextUtil2.getInstance().getContext(), ManifestKey.KEY_YD_ACCOUNT_URL, "");
         if (TextUtils.isEmpty(oneAccountUrl)) {
             switch (debugConfig) {
                 case 1:
@@ -188,7 +189,7 @@ public class DebugUtil {
 
         if (debugConfig != 1) {
             sb.append(URLGAMEID);
-            sb.append(ManifestUtil.getIntMetaData(ContextUtil2.getInstance().getContext(), "garvobexId"));
+            sb.append(ManifestUtil.getIntMetaData(ContextUtil2.getInstance().getContext(), ManifestKey.KEY_GAME_ID));
         }
         sb.append(url);
         return sb.toString();
@@ -204,7 +205,7 @@ public class DebugUtil {
     public String getYdPayUrl(String url) {
         StringBuilder sb = new StringBuilder();
         String ydPayUrl = ManifestUtil.getMetaData(
-                ContextUtil2.getInstance().getContext(), "bt_yd_pay_url", "");
+                ContextUtil2.getInstance().getContext(), ManifestKey.KEY_YD_PAY_URL, "");
         if (TextUtils.isEmpty(ydPayUrl)) {
             switch (debugConfig) {
                 case 1:
