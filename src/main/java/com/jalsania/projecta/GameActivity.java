@@ -222,8 +222,8 @@ public class GameActivity extends UnityPlayerActivity
         Resources resources = this.getResources();
         // getIdentifier returns 0 for an unknown name, and getString(0) then throws, so the key
         // must exist as a string resource.
-        int productId = resources.getIdentifier(key, "string", getPackageName());
-        return resources.getString(productId);
+        int resId = resources.getIdentifier(key, "string", getPackageName());
+        return resources.getString(resId);
     }
 
     public int GetKeyValueInt(String key)
@@ -231,8 +231,8 @@ public class GameActivity extends UnityPlayerActivity
         Resources resources = this.getResources();
         // Same rule as GetKeyValue: the key must exist as an integer resource, or the lookup
         // throws.
-        int productId = resources.getIdentifier(key, "integer", getPackageName());
-        return resources.getInteger(productId);
+        int resId = resources.getIdentifier(key, "integer", getPackageName());
+        return resources.getInteger(resId);
     }
 
 

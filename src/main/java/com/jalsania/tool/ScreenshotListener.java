@@ -63,17 +63,17 @@ public class ScreenshotListener {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
 
-                boolean chechLock = false;
+                boolean checkLock = false;
                 synchronized(ScreenshotListener.class) {
                     if (!mLock) {
                         mLock = true;
-                        chechLock = true;
+                        checkLock = true;
                     }
                 }
 
                 // Both mCanListen and mIsListening must be true. The observer stays registered
                 // while either is false.
-                if (chechLock && mCanListen && mIsListening) {
+                if (checkLock && mCanListen && mIsListening) {
                     long startTime = System.currentTimeMillis();
                     Log.d(TAG, "onChange: " + selfChange + ", " + uri.toString() + " EXTERNAL_CONTENT_URI_MATCHER:" + EXTERNAL_CONTENT_URI_MATCHER);
 

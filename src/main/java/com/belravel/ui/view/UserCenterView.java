@@ -156,7 +156,7 @@ public class UserCenterView extends BasePageView {
 
         btnClose = new ImageButton(context);
         // Read once at build time; later rotations are applied only through onOrientationChanged.
-        boolean isHeng = BTScreenUtil.getInstance(getContext()).isLandscape(getContext());
+        boolean isLandscape = BTScreenUtil.getInstance(getContext()).isLandscape(getContext());
         smallPaddingX = BTScreenUtil.getInstance(context).getHorizontalPX(30);
         smallPaddingY = BTScreenUtil.getInstance(context).getVerticalPX(30);
         bigPaddingX = BTScreenUtil.getInstance(context).getHorizontalPX(50);
@@ -169,7 +169,7 @@ public class UserCenterView extends BasePageView {
 
         // In design units both sets leave the same image space: 160 - 2*50 = 60 and 120 - 2*30 =
         // 60.
-        if (isHeng) {
+        if (isLandscape) {
             btnClose.setPadding(bigPaddingX, bigPaddingY, bigPaddingX, bigPaddingY);
         } else {
             btnClose.setPadding(smallPaddingX, smallPaddingY, smallPaddingX, smallPaddingY);
@@ -177,8 +177,8 @@ public class UserCenterView extends BasePageView {
         btnClose.setScaleType(ImageView.ScaleType.FIT_CENTER);
         btnClose.setImageDrawable(BTResourceUtil.findDrawableByName("btn_close_img"));
         btnClose.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(isHeng ? bigWidth : smallWidth,
-                isHeng ? bigHeight : smallHeight);
+        RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(isLandscape ? bigWidth : smallWidth,
+                isLandscape ? bigHeight : smallHeight);
         closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         btnClose.setLayoutParams(closeBtnParams);
